@@ -116,7 +116,7 @@ public class LuaEventTest {
 
     @Test
     public void chatMonitoringAnswersLuaOnceInHalfASecond() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500); // Utils.isFastClick drops a check within 500 ms of the last
         pop("CHAT_REAL_TIME_MONITORING", "{}");
         pop("CHAT_REAL_TIME_MONITORING", "{}");
         assertEquals(Arrays.asList("getVerify(success)"), TestApp.luaCalls());

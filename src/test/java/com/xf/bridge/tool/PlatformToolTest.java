@@ -37,7 +37,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 /** The LuaMessage calls that PlatformTool answers, as Lua makes them. */
@@ -140,7 +139,7 @@ public class PlatformToolTest {
         LuaMessage.LuaLog("{\"msg\":\"hello from lua\"}");
         assertTrue(TestApp.messages("BridgeEntry").contains("hello from lua"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500); // Utils.isFastClick drops a check within 500 ms of the last
         LuaMessage.ChatVerify("{}");
         assertTrue(TestApp.luaCalls().isEmpty());
         LuaMessage.ChatVerify("{\"openId\":\"u1\"}");
