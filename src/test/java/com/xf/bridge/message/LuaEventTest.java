@@ -2,7 +2,6 @@ package com.xf.bridge.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -139,6 +137,6 @@ public class LuaEventTest {
         LuaMessage.PopLuaEvent("{\"LuaEventName\":\"ACCOUNT_LOGIN\"");
         assertTrue(TestApp.messages("BridgeEntry").contains("not defined event name NO_SUCH_EVENT"));
         assertTrue(TestApp.luaCalls().isEmpty());
-        assertNull(ShadowLog.getLogsForTag("zbcq").stream().filter(l -> l.msg.equals("登录成功")).findFirst().orElse(null));
+        assertFalse(TestApp.messages("zbcq").contains("登录成功"));
     }
 }
