@@ -77,6 +77,9 @@ public class UtilitiesTest {
         ToastUtils.showToast(context, android.R.string.ok);
         assertSame(toast, ShadowToast.getLatestToast());
         assertEquals(context.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
+        int styled = context.getResources().getIdentifier("autofill_save_title", "string", "android");
+        ToastUtils.showToast(context, styled);
+        assertEquals(context.getString(styled), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

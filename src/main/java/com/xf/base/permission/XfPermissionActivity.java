@@ -41,8 +41,8 @@ public class XfPermissionActivity extends Activity implements EasyPermissions.Pe
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Some permissions have been granted
-        if (requestCode == RC_CAMERA_PERM) {
+        // Some permissions have been granted: success only when all of them are
+        if (requestCode == RC_CAMERA_PERM && perms.size() == mPermission.length) {
             Message msg = Message.obtain();
             msg.what = XfPermission.XF_PERMISSION_SUCCESS;
             XfPermission.mHandler.sendMessage(msg);
@@ -53,6 +53,9 @@ public class XfPermissionActivity extends Activity implements EasyPermissions.Pe
 
     @AfterPermissionGranted(RC_CAMERA_PERM)
     private void afterGet() {
+        if (isFinishing()) {
+            return;//onPermissionsGranted has sent it
+        }
         Message msg = Message.obtain();
         msg.what = XfPermission.XF_PERMISSION_SUCCESS;
         XfPermission.mHandler.sendMessage(msg);

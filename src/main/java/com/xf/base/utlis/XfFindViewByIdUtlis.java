@@ -128,6 +128,7 @@ public class XfFindViewByIdUtlis {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

@@ -63,6 +63,9 @@ public class JavaScriptFunction {
     }
     //开始录音
     public boolean startRecordVoid() {
+        if (mediaRecorder != null) {
+            stopRecordVoid();
+        }
         mediaRecorder = new MediaRecorder();
         // 设置录音的声音来源
         try{
@@ -85,6 +88,9 @@ public class JavaScriptFunction {
         } catch (IOException e) {
             Log.e(LOG_TAG,"准备失败");
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            return false;
         }
         mediaRecorder.start();
         Log.i(LOG_TAG,"开始录音...");
@@ -93,6 +99,9 @@ public class JavaScriptFunction {
         return true;
     }
     public void stopRecordVoid() {
+        if (mediaRecorder == null) {
+            return;
+        }
         mediaRecorder.stop();
         mediaRecorder.reset();
         mediaRecorder.release();
@@ -102,6 +111,9 @@ public class JavaScriptFunction {
         muteAudioFocus(false);
     }
     public void cancelRecordVoid() {
+        if (mediaRecorder == null) {
+            return;
+        }
         mediaRecorder.stop();
         mediaRecorder.reset();
         mediaRecorder.release();

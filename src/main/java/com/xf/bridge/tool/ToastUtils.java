@@ -6,13 +6,13 @@ import android.widget.Toast;
 public class ToastUtils {
     /**
      * One shared Toast is reused, so a new text replaces the one showing instead of queueing. It
-     * keeps the first context it was given.
+     * keeps the application context, not the first Activity.
      */
     private static Toast toast = null;
 
     public static void showToast(Context context, String text) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }
@@ -20,6 +20,6 @@ public class ToastUtils {
     }
 
     public static void showToast(Context context, int resId) {
-        showToast(context, (String) context.getResources().getText(resId));
+        showToast(context, context.getResources().getString(resId));
     }
 }

@@ -19,15 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class XfPermissionTest {
     private static final String[] RECORD = {Manifest.permission.RECORD_AUDIO};
+    private static final String[] RECORD_AND_CAMERA = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
     private final List<String> actions = new ArrayList<>();
 
-    private XfPermissionActivity ask(AppActivity activity) {
-        XfPermission.getInstance(activity).Permission(RECORD).PermissionMsg("需要录音权限").onSuccessful(actions::add).start();
+    private XfPermissionActivity ask(AppActivity activity, String[] permissions) {
+        XfPermission.getInstance(activity).Permission(permissions).PermissionMsg("需要录音权限").onSuccessful(actions::add).start();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(XfPermissionActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(XfPermissionActivity.class, intent).setup().get();
@@ -38,19 +40,20 @@ public class XfPermissionTest {
         AppActivity activity = TestApp.start().get();
         shadowOf(activity.getApplication()).grantPermissions(RECORD);
         assertTrue(XfPermissionActivity.checkPermission(activity, RECORD));
-        XfPermissionActivity permission = ask(activity);
+        XfPermissionActivity permission = ask(activity, RECORD);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(actions.contains("已同意权限"));
+        assertEquals(Collections.singletonList("已同意权限"), actions);
         assertTrue(permission.isFinishing());
     }
 
     @Test
-    public void deniedForGoodOpensTheSettingsDialog() throws Exception {
+    public void partlyDeniedOpensTheSettingsDialogAndRunsNoAction() throws Exception {
         AppActivity activity = TestApp.start().get();
         assertFalse(XfPermissionActivity.checkPermission(activity, RECORD));
-        XfPermissionActivity permission = ask(activity);
+        XfPermissionActivity permission = ask(activity, RECORD_AND_CAMERA);
         assertEquals(RECORD[0], shadowOf(permission).getLastRequestedPermission().requestedPermissions[0]);
-        permission.onRequestPermissionsResult(0, RECORD, new int[]{PackageManager.PERMISSION_DENIED});
+        permission.onRequestPermissionsResult(0, RECORD_AND_CAMERA,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(permission).getNextStartedActivity();
         assertEquals("pub.devrel.easypermissions.AppSettingsDialogHolderActivity", settings.getComponent().getClassName());

@@ -74,5 +74,8 @@ public class JavaScriptFunctionTest {
         assertEquals(1, folder.listFiles().length);
         assertTrue(recording.exists());
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        js.cancelRecord();
+        assertEquals("", js.stopRecord());
     }
 }
