@@ -258,8 +258,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
         if (Utils.isFastClick()) {
             return;
         }
-        String result = "success";
-        JavaMessage.CallLuaGL("getVerify", result);
+        JavaMessage.CallLuaGL("getVerify", "success");
     }
 
     private void LoginCallBack(Bundle token) {
@@ -458,8 +457,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
                 URLConnection uc = url.openConnection();//生成连接对象
                 uc.connect(); //发出连接
                 long ld = uc.getDate(); //取得网站日期时间
-                Date date = new Date(ld); //转换为标准时间对象
-                long timeTag = date.getTime() / 1000;
+                long timeTag = ld / 1000;
                 Log.i("SysInfo", "获取网络时间：" + timeTag);
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -35,8 +35,7 @@ public class XfPermissionActivity extends Activity implements EasyPermissions.Pe
     }
 
     public static boolean checkPermission(Context context, String... perms) {
-        boolean methodRequiresTwoPermission = EasyPermissions.hasPermissions(context, perms);//数组形式
-        return methodRequiresTwoPermission;
+        return EasyPermissions.hasPermissions(context, perms);//数组形式
     }
 
     @Override

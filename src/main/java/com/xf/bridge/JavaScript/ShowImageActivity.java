@@ -21,7 +21,7 @@ public class ShowImageActivity extends Activity{
 
     public void init(){
         intent = getIntent();
-        dialog_image_iv = (ImageView)findViewById(R.id.dialog_image_iv);
+        dialog_image_iv = findViewById(R.id.dialog_image_iv);
         dialog_image_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -107,8 +107,7 @@ public class PlatformTool {
         WifiManager wifiManager = (WifiManager) ActivityTool.getContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
-        String ip = (ipAddress & 0xff) + "." + ((ipAddress >> 8) & 0xff) + "." + ((ipAddress >> 16) & 0xff) + "." + (ipAddress >> 24 & 0xff);
-        return ip;
+        return (ipAddress & 0xff) + "." + ((ipAddress >> 8) & 0xff) + "." + ((ipAddress >> 16) & 0xff) + "." + (ipAddress >> 24 & 0xff);
     }
 
     //是否是模拟器
@@ -123,8 +122,7 @@ public class PlatformTool {
 
         for( int i = 0; i < known_pipes.length; i++ )
         {
-            String pipes = known_pipes[i];
-            File qemu_socket = new File( pipes );
+            File qemu_socket = new File( known_pipes[i] );
             if ( qemu_socket.exists() )
             {
                 return true;
@@ -290,9 +288,7 @@ public class PlatformTool {
             String key = jObject.optString("key");
 
             DomProParser parser = new DomProParser(fileName);
-            String value = parser.getArg(key);
-
-            return value;
+            return parser.getArg(key);
 
         } catch (JSONException e) {
             e.printStackTrace();
