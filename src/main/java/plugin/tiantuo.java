@@ -54,16 +54,16 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
     public String sendRequestByPostWithHead(String requestUrl) {
         Log.i("zbcq","requestUrl="+requestUrl);
         String response = null;
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("Referer", "http://www.portal.example");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Referer", "http://www.portal.example");
         try {
             URL url = new URL(requestUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
             connection.setRequestProperty("Charset", "UTF-8");
-            for (String key : stringStringHashMap.keySet()) {
-                connection.setRequestProperty(key, stringStringHashMap.get(key));
+            for (String key : headers.keySet()) {
+                connection.setRequestProperty(key, headers.get(key));
             }
             connection.setDoOutput(true);
             OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
@@ -179,7 +179,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
                             }
 
                             @Override
-                            public void onPaySuccess(Bundle temp) {
+                            public void onPaySuccess(Bundle bundle) {
                                 Log.i("zbcq", "支付成功，请在游戏内发货");
                                 JavaMessage.CallLuaGL("OnPaySuccess", payBackParams.toString());
                             }
@@ -224,9 +224,9 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);
                 Bundle dataBundle = msg.getData();
-                String CHANNEL_ID = dataBundle.getString("CHANNEL_ID");
+                String channelId = dataBundle.getString("CHANNEL_ID");
                 if (msg.what == 1) {
-                    if (CHANNEL_ID.equals("0")) {
+                    if (channelId.equals("0")) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -234,7 +234,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
                             }
                         }).start();
                     } else {
-                        ChannelId = CHANNEL_ID;
+                        ChannelId = channelId;
                     }
                 }
 
@@ -261,11 +261,11 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
         JavaMessage.CallLuaGL("getVerify", "success");
     }
 
-    private void LoginCallBack(Bundle token) {
+    private void LoginCallBack(Bundle bundle) {
         JSONObject statusJson = new JSONObject();
         try {
             statusJson.putOpt("account", SJoyMSDK.getInstance().getAppConfig(ActivityTool.getContext()).getApp_id() + "_" + SJoyMSDK.getInstance().getAppConfig(ActivityTool.getContext()).getCch_id());
-            statusJson.putOpt("token",token.getString("token"));
+            statusJson.putOpt("token",bundle.getString("token"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -337,8 +337,8 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
     @Override
     public void pay(JSONObject jsonObject) {
         long time = new Date().getTime();
-        String substring = String.valueOf(time).substring(0, 10);
-        String cpOrderNo = jsonObject.optString("extern") + substring;
+        String seconds = String.valueOf(time).substring(0, 10);
+        String cpOrderNo = jsonObject.optString("extern") + seconds;
         String money = jsonObject.optString("money");
         String roleID = jsonObject.optString("pid");
         String roleName = jsonObject.optString("pname");

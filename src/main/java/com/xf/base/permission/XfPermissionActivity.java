@@ -14,7 +14,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class XfPermissionActivity extends Activity implements EasyPermissions.PermissionCallbacks {
     // 权限请求码
-    private static final int RC_CAMERA_PERM = 0;
+    private static final int RC_PERMISSION = 0;
     private String[] mPermission;//请求权限
     private String mPermissionMsg;//权限请求说明
 
@@ -24,7 +24,7 @@ public class XfPermissionActivity extends Activity implements EasyPermissions.Pe
         Intent intent = getIntent();
         mPermission = intent.getStringArrayExtra("permission");
         mPermissionMsg = intent.getStringExtra("permissionMsg");
-        EasyPermissions.requestPermissions(this, mPermissionMsg, RC_CAMERA_PERM, mPermission);
+        EasyPermissions.requestPermissions(this, mPermissionMsg, RC_PERMISSION, mPermission);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class XfPermissionActivity extends Activity implements EasyPermissions.Pe
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Some permissions have been granted: success only when all of them are
-        if (requestCode == RC_CAMERA_PERM && perms.size() == mPermission.length) {
+        if (requestCode == RC_PERMISSION && perms.size() == mPermission.length) {
             Message msg = Message.obtain();
             msg.what = XfPermission.XF_PERMISSION_SUCCESS;
             XfPermission.mHandler.sendMessage(msg);
@@ -50,7 +50,7 @@ public class XfPermissionActivity extends Activity implements EasyPermissions.Pe
 
     }
 
-    @AfterPermissionGranted(RC_CAMERA_PERM)
+    @AfterPermissionGranted(RC_PERMISSION)
     private void afterGet() {
         if (isFinishing()) {
             return;//onPermissionsGranted has sent it

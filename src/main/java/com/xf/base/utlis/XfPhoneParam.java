@@ -34,8 +34,8 @@ public class XfPhoneParam {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object object = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (Integer) field.get(object);
-            statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+            int statusBarHeightId = (Integer) field.get(object);
+            statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e) {
             e.printStackTrace();
         }

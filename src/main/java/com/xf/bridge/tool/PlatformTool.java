@@ -114,16 +114,16 @@ public class PlatformTool {
     public static boolean GetIsEmulator() {
 
         // These files exist on QEMU-based emulators. Any one being present returns true.
-        String[] known_pipes = {
+        String[] knownFiles = {
                 "/system/lib/libc_malloc_debug_qemu.so",
                 "/sys/qemu_trace",
                 "/system/bin/qemu-props"
         };
 
-        for( int i = 0; i < known_pipes.length; i++ )
+        for( int i = 0; i < knownFiles.length; i++ )
         {
-            File qemu_socket = new File( known_pipes[i] );
-            if ( qemu_socket.exists() )
+            File qemuFile = new File( knownFiles[i] );
+            if ( qemuFile.exists() )
             {
                 return true;
             }
@@ -202,8 +202,8 @@ public class PlatformTool {
     public static String GetCommonDataByKey(String key) {
         // Re-parses PluginConfig.xml on every call. Returns null when the key is absent from the
         // commons map.
-        DomXmlParser mDomXmlParser = new DomXmlParser("PluginConfig.xml");
-        Map<String, String> commonsData = mDomXmlParser.parseCommons();
+        DomXmlParser domXmlParser = new DomXmlParser("PluginConfig.xml");
+        Map<String, String> commonsData = domXmlParser.parseCommons();
         return commonsData.get(key);
     }
 
@@ -298,11 +298,11 @@ public class PlatformTool {
 
     //获取订单配置
     public static String GetPaymentItems() {
-        DomXmlParser mDomXmlParser = new DomXmlParser("PluginConfig.xml");
+        DomXmlParser domXmlParser = new DomXmlParser("PluginConfig.xml");
 
         // Each payment element becomes {"money","id","img"}, and an absent attribute comes back as
         // "". On a JSONException the items added so far are still returned.
-        ArrayList<Element> paymentItems = mDomXmlParser.parsePayments();
+        ArrayList<Element> paymentItems = domXmlParser.parsePayments();
 
         org.json.JSONArray jsonArray = new org.json.JSONArray();
         try {

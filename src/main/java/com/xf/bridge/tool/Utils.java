@@ -60,9 +60,9 @@ public class Utils {
 		while ((ch = is.read()) != -1) {
 			bytestream.write(ch);
 		}
-		byte imgdata[] = bytestream.toByteArray();
+		byte data[] = bytestream.toByteArray();
 		bytestream.close();
-		return imgdata;
+		return data;
 	}
 
 	/**

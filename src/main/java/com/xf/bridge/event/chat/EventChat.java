@@ -15,10 +15,10 @@ public class EventChat extends IEvent {
     public void AttachModule(IModule module) {
         // The cast throws ClassCastException unless the module implements IWrapperChat. Names
         // other than CHAT_REAL_TIME_MONITORING are ignored.
-        IWrapperChat activityModule = (IWrapperChat)module;
+        IWrapperChat chatModule = (IWrapperChat)module;
         switch (eventName) {
             case EventDefine.CHAT_REAL_TIME_MONITORING:
-                activityModule.getVerify(this.eventParams);
+                chatModule.getVerify(this.eventParams);
                 break;
 
             default:
