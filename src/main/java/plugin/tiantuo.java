@@ -160,7 +160,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
                             public void onUserSwitchSuccess(final Bundle bundle) {
                                 // 切换登录回调
                                 Log.i("zbcq", "切换帐号成功");
-                                JavaMessage.CallLuaGL("SdkLoginOut");
+                                JavaMessage.CallLuaGL(JavaMessage.ON_LOGIN_OUT);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -181,7 +181,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
                             @Override
                             public void onPaySuccess(Bundle bundle) {
                                 Log.i("zbcq", "支付成功，请在游戏内发货");
-                                JavaMessage.CallLuaGL("OnPaySuccess", payBackParams.toString());
+                                JavaMessage.CallLuaGL(JavaMessage.ON_PAY_SUCCESS, payBackParams.toString());
                             }
 
                             @Override
@@ -207,7 +207,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
                             @Override
                             public void onLogoutSuccess() {
                                 Log.i("zbcq", "用户登出");
-                                JavaMessage.CallLuaGL("SdkLoginOut");
+                                JavaMessage.CallLuaGL(JavaMessage.ON_LOGIN_OUT);
                                 SJoyMSDK.getInstance().userLogin(ActivityTool.getContext());
                             }
 
@@ -258,7 +258,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
         if (Utils.isFastClick()) {
             return;
         }
-        JavaMessage.CallLuaGL("getVerify", "success");
+        JavaMessage.CallLuaGL(JavaMessage.chatMonitoring, "success");
     }
 
     private void LoginCallBack(Bundle bundle) {
@@ -270,7 +270,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
             e.printStackTrace();
         }
         Log.i("zbcq", "LoginCallBack:"+statusJson.optString("account"));
-        JavaMessage.CallLuaGL("OnLoginSuccess", statusJson.toString());
+        JavaMessage.CallLuaGL(JavaMessage.ON_LOGIN_SUCCESS, statusJson.toString());
         ModuleManager.getInstance().invokeMethodInModulesByName("onLoginSuccess", statusJson);
     }
 
@@ -326,7 +326,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
                 }
             });
         }
-        JavaMessage.CallLuaGL("HideLoadingView");
+        JavaMessage.CallLuaGL(JavaMessage.HIDE_LOADING_VIEW);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperIAP, IW
         param.put("server_name", serverName);// 区服名
         param.put("prepare_id", "");// 合作方订单
         SJoyMSDK.getInstance().userPay(ActivityTool.getCocos2dxActivity(), param);
-        JavaMessage.CallLuaGL("HideLoadingView");
+        JavaMessage.CallLuaGL(JavaMessage.HIDE_LOADING_VIEW);
     }
 
     @Override

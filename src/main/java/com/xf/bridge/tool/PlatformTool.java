@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -249,9 +250,9 @@ public class PlatformTool {
         String elects = "";
         // Registering a null receiver for the sticky battery broadcast returns the last battery
         // intent without leaving a receiver registered.
-        Intent batteryInfoIntent = ActivityTool.getContext().registerReceiver(null,new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        int level = batteryInfoIntent.getIntExtra("level", -1);
-        int scale = batteryInfoIntent.getIntExtra("scale", -1);
+        Intent batteryInfoIntent = ActivityTool.getContext().registerReceiver(null,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         // The result is a fraction, not a percent: level 45 of scale 100 gives "0.45".
         float ratio = (float)level/scale;
         elects += ratio;
